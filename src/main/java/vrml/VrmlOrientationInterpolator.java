@@ -54,9 +54,8 @@ public class VrmlOrientationInterpolator extends VrmlObj {
   {
     double[] result = new double[ count ];
     for ( int i = 0; i < count; i++ ) {
-      // Keys are evenly spaced: count 3 gives 0, 0.5, 1. A count of 1 divides by zero and produces
-      // NaN.
-      result[ i ] = (double)i / (double)(count - 1);
+      // Keys are evenly spaced: count 3 gives 0, 0.5, 1. A single key is 0.
+      result[ i ] = ( count > 1 ) ? (double)i / (double)(count - 1) : 0;
     }
     return result;
   }                                        

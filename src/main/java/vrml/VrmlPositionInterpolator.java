@@ -40,7 +40,7 @@ public class VrmlPositionInterpolator extends VrmlObj {
   {
     double[] result = new double[ count ];
     for ( int i = 0; i < count; i++ )
-      result[ i ] = (double)i / (double)(count - 1);
+      result[ i ] = ( count > 1 ) ? (double)i / (double)(count - 1) : 0;
     return result;
   }
 
