@@ -11,24 +11,23 @@ import org.junit.Test;
 
 public class VrmlOutputTest {
 
-  static String write( VrmlObj root ) {
+  static String write( VrmlObj... nodes ) {
     StringWriter sw = new StringWriter();
     PrintWriter pw = new PrintWriter( sw );
-    VrmlObj[] nodes = root.getChildren();
     for ( int i = 0; i < nodes.length; i++ )
       nodes[ i ].outputVrml( pw, "" );
     pw.flush();
-    return sw.toString();
+    return sw.toString().replace( System.lineSeparator(), "\n" );
   }
 
   @Test
   public void writtenTreeParsesBackToSameValues() throws Exception {
-    String text = write( VrmlParserTest.parse( VrmlParserTest.MODEL ));
+    String text = write( VrmlParserTest.parse( VrmlParserTest.MODEL ).getChildren() );
     assertTrue( text.startsWith( "DEF Arm Transform {" ));
     assertTrue( text.contains( "DEF Plate Shape {" ));
 
     VrmlObj again = VrmlParserTest.parse( text );
-    assertEquals( text, write( again ));
+    assertEquals( text, write( again.getChildren() ));
     VrmlTransform arm = (VrmlTransform)again.getChildren()[ 0 ];
     assertEquals( "Arm", arm.getName() );
     assertEquals( new Vector3d( 1, 2, 3 ), arm.getTranslation() );
@@ -45,8 +44,8 @@ public class VrmlOutputTest {
 
   @Test
   public void transformWithoutChildrenHasNoChildrenBlock() throws Exception {
-    String text = write( VrmlParserTest.parse( "Transform { translation 1 0 0 }" ));
+    String text = write( VrmlParserTest.parse( "Transform { translation 1 0 0 }" ).getChildren() );
     assertEquals( "Transform {\n  translation 1 0 0\n  rotation 0 0 0 0\n  scale 1 1 1\n}\n",
-                  text.replace( System.lineSeparator(), "\n" ));
+                  text );
   }
 }
