@@ -18,7 +18,7 @@ public class VrmlMaterial extends VrmlObj
     // Свойства
     private double          diffuseColor[]   = new double[]{1,1,1};
     private double          specularColor[]  = new double[]{1,1,1};
-    private double          emissiveColor[]  = new double[]{1,1,1};
+    private double          emissiveColor[]  = new double[]{0,0,0};
     private double          ambientIntensity = 0;
     private double          shininess        = 0;
     private double          transparency     = 0;

@@ -244,8 +244,8 @@ public class VrmlParser {
           break;
 
         case QUATE :
-          // Quoted strings are kept only as property values. Elsewhere they are discarded.
-          if ( status == VrmlParser.STAT_PROPERTY )
+          // Quoted strings are kept as property values and list entries. Elsewhere they are discarded.
+          if ( status == VrmlParser.STAT_PROPERTY || status == VrmlParser.STAT_CSV )
             params.add( st.sval );
           break;
 
@@ -277,6 +277,8 @@ public class VrmlParser {
               params.add( param );
               parseSub( st, VrmlParser.STAT_PROPERTY, param, 0, CBRACKET_R );
             }
+            else  // An unknown node is read to its own '}' and dropped.
+              parseSub( st, VrmlParser.STAT_PROPERTY, new VrmlObj(), 0, CBRACKET_R );
           }
           else if ( status == VrmlParser.STAT_NONE ) {
             VrmlObj child = makeClass( params );
@@ -305,6 +307,9 @@ public class VrmlParser {
               }
             }
           }
+          else if ( status == VrmlParser.STAT_NONE )
+            // A list inside an unknown node is read to its own ']', and the nodes in it join current.
+            parseSub( st, VrmlParser.STAT_NONE, current, 0, SBRACKET_R );
           break;
 
         default :

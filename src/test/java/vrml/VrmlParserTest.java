@@ -25,7 +25,7 @@ public class VrmlParserTest {
     + "      appearance Appearance {\n"
     + "        material Material { diffuseColor 0.8 0.2 0.2 specularColor 0.1 0.2 0.3\n"
     + "          emissiveColor 0 0 1 shininess 0.5 }\n"
-    + "        texture ImageTexture { url \"wood.png\" }\n"
+    + "        texture ImageTexture { url [ \"wood.png\", \"b.png\" ] }\n"
     + "      }\n"
     + "      geometry IndexedFaceSet {\n"
     + "        ccw FALSE solid TRUE\n"
@@ -113,6 +113,7 @@ public class VrmlParserTest {
       + " diffuseColor 0.5 0.5 0.5 diffuseColor 1 TRUE 0 shininess }"
       + " texture ImageTexture { url 5 } } geometry 3 }" ).getChildren()[ 0 ];
     assertArrayEquals( new double[] { 0.5, 0.5, 0.5 }, shape.getAppearance().getDiffuseColor(), 0 );
+    assertArrayEquals( new double[] { 0, 0, 0 }, shape.getAppearance().getEmissiveColor(), 0 );
     assertTrue( shape.getAppearance().toString().contains( "shininess: 0.0" ));
     assertNull( shape.getAppearance().getTexture().getUrl() );
     assertNull( shape.getGeometry() );
@@ -134,12 +135,21 @@ public class VrmlParserTest {
   @Test
   public void unknownNodeTypeIsNotBuilt() throws Exception {
     VrmlObj root = parse( "Viewpoint { position 0 0 10 description \"front\" }\n"
-      + "DEF A Transform { children [ WorldInfo { title \"t\" } DEF S Shape { } ] }" );
+      + "DEF A Transform { children [ WorldInfo { title \"t\" } DEF S Shape { }\n"
+      + "  Group { children [ DEF G Shape { geometry Box { size 1 1 1 } appearance Appearance { } } ] }\n"
+      + "  DEF H Shape { } ] translation 1 2 3 }" );
     assertEquals( 1, root.getChildren().length );
-    VrmlObj a = root.getChildren()[ 0 ];
+    VrmlTransform a = (VrmlTransform)root.getChildren()[ 0 ];
     assertEquals( "A", a.getName() );
-    assertEquals( 1, a.getChildren().length );
+    assertEquals( new Vector3d( 1, 2, 3 ), a.getTranslation() );
+    assertEquals( 3, a.getChildren().length );
     assertEquals( "S", a.getChildren()[ 0 ].getName() );
+    // the nodes in a Group join its parent; a Box is skipped whole
+    VrmlShape g = (VrmlShape)a.getChildren()[ 1 ];
+    assertEquals( "G", g.getName() );
+    assertNotNull( g.getAppearance() );
+    assertNull( g.getGeometry() );
+    assertEquals( "H", a.getChildren()[ 2 ].getName() );
   }
 
   @Test
