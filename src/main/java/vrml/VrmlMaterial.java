@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class VrmlMaterial extends VrmlObj
 {
-    private static final String PROP_DEFCOLOR   = "diffuseColor";
+    private static final String PROP_DIFCOLOR   = "diffuseColor";
     private static final String PROP_AMBIENT    = "ambientIntensity";
     private static final String PROP_SPECOLOR   = "specularColor";
     private static final String PROP_SHINE      = "shininess";
@@ -35,7 +35,7 @@ public class VrmlMaterial extends VrmlObj
         pw.print("Material");
         pw.println(" {");
         String indent2 = indent + "  ";
-        pw.print(indent2); pw.println(toVrmlString(PROP_DEFCOLOR, diffuseColor));
+        pw.print(indent2); pw.println(toVrmlString(PROP_DIFCOLOR, diffuseColor));
         pw.print(indent2); pw.println(toVrmlString(PROP_AMBIENT, ambientIntensity));
         pw.print(indent2); pw.println(toVrmlString(PROP_SPECOLOR, specularColor));
         pw.print(indent2); pw.println(toVrmlString(PROP_SHINE, shininess));
@@ -49,7 +49,7 @@ public class VrmlMaterial extends VrmlObj
     {
         StringBuffer sb = new StringBuffer();
         sb.append(super.toString());
-        sb.append("\n  ").append(PROP_DEFCOLOR).append(":");
+        sb.append("\n  ").append(PROP_DIFCOLOR).append(":");
         for(int i=0;i<diffuseColor.length;i++) {
             sb.append(" ");sb.append(diffuseColor[i]);
         }
@@ -89,7 +89,7 @@ public class VrmlMaterial extends VrmlObj
     {
         Object []objs = params.toArray(new Object[params.size()]);
         for(int i=0;i<objs.length;i++) {
-            if(PROP_DEFCOLOR.equals(objs[i])) {
+            if(PROP_DIFCOLOR.equals(objs[i])) {
                 // makeValues is given the target array, presumably to know how many numbers to
                 // read; null means the values could not be read and the name is skipped.
                 double[] values = makeValues(objs, i, diffuseColor);

@@ -16,7 +16,7 @@ public class VrmlObj {
 
   // 名前の区切り記号。
   // "__"以降は表示名、"__"より前はパターンで分割する部分として扱う。
-  private static final String NAME_SEPARETOR = "__";
+  private static final String NAME_SEPARATOR = "__";
 
   private static final String BOOL_TRUE = "TRUE";
   private static final String BOOL_FALSE = "FALSE";
@@ -297,11 +297,11 @@ public class VrmlObj {
     String org = name;
     if ( org != null ) {
       // 表示用
-      int pos = org.indexOf( NAME_SEPARETOR );
+      int pos = org.indexOf( NAME_SEPARATOR );
       if ( pos != -1 ) {
         // For "arm_01__Left Arm", nameShow becomes "Left Arm" and only "arm_01" is matched by the
         // pattern. Only the first "__" splits the name.
-        nameShow = org.substring( pos + NAME_SEPARETOR.length() );
+        nameShow = org.substring( pos + NAME_SEPARATOR.length() );
         org = org.substring( 0, pos );
       }
       

@@ -13,8 +13,8 @@ import java.util.Vector;
  */
 public class VrmlParser {
 
-  private static final char QUATE = '"';
-  private static final char CANMA = ',';
+  private static final char QUOTE = '"';
+  private static final char COMMA = ',';
   private static final char SBRACKET_L = '[';
   private static final char SBRACKET_R = ']';
   private static final char CBRACKET_L = '{';
@@ -59,7 +59,7 @@ public class VrmlParser {
     // End-of-line is made significant and then ignored in parseSub. Commas and brackets are what
     // separate rows.
     st.eolIsSignificant( true );
-    st.quoteChar( QUATE );
+    st.quoteChar( QUOTE );
     st.parseNumbers();
     st.lowerCaseMode( false );
     
@@ -243,7 +243,7 @@ public class VrmlParser {
           // ignore
           break;
 
-        case QUATE :
+        case QUOTE :
           // Quoted strings are kept as property values and list entries. Elsewhere they are discarded.
           if ( status == VrmlParser.STAT_PROPERTY || status == VrmlParser.STAT_CSV )
             params.add( st.sval );
@@ -260,7 +260,7 @@ public class VrmlParser {
             params.add( new Double( st.nval ) );
           break;
 
-        case CANMA :
+        case COMMA :
           if ( status == VrmlParser.STAT_CSV ) {
             csvValues.add( params );
             params = new Vector();
