@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.vecmath.TexCoord2f;
-import javax.vecmath.Tuple2f;
 
 public class VrmlTextureCoordinate extends VrmlCoordinate
 {
@@ -41,9 +40,9 @@ public class VrmlTextureCoordinate extends VrmlCoordinate
 					pw.println();
 					pw.print(indent2);
 				}
-				pw.print(dblFormat.format(((Tuple2f)point[i]).x));
+				pw.print(dblFormat.format(point[i].x));
 				pw.print(" ");
-				pw.print(dblFormat.format(((Tuple2f)point[i]).y));
+				pw.print(dblFormat.format(point[i].y));
 				// Every pair, including the last, is followed by a comma before the closing
 				// bracket.
 				pw.print(", ");
@@ -61,7 +60,7 @@ public class VrmlTextureCoordinate extends VrmlCoordinate
 		{
 			sb.append("\n  ").append(PROP_POINT).append(": [");
 			for (int i=0; i < point.length; i++)
-				sb.append("\n    ").append(((Tuple2f)point[i]).x).append(" ").append(((Tuple2f)point[i]).y);
+				sb.append("\n    ").append(point[i].x).append(" ").append(point[i].y);
 			sb.append("\n  ]");
 		}
 		return sb.toString();
