@@ -54,7 +54,7 @@ public class VrmlCoordinate extends VrmlObj
         pw.print(" { ");
         String indent2 = indent + "  ";
         if(point != null) {
-            pw.print("point"); pw.print(" [");
+            pw.print(PROP_POINT); pw.print(" [");
             int i=0, j=0;
             // Prints three points per line; j resets after every third point. Example: 7 points
             // give lines of 3, 3 and 1.

@@ -32,7 +32,7 @@ public class VrmlNormal extends VrmlObj
         pw.print(" { ");
         String indent2 = indent + "  ";
         if(vector != null) {
-            pw.print("vector"); pw.print(" [");
+            pw.print(PROP_VECTOR); pw.print(" [");
             int i=0, j=0;
             // Three vectors per line, each followed by ", ", the same layout as the coordinate
             // node.
