@@ -210,8 +210,8 @@ public class VrmlIndexedFaceSet extends VrmlObj
         Object []objs = params.toArray(new Object[params.size()]);
         for(int i=0;i<objs.length;i++) {
             if(PROP_CCW.equals(objs[i])) {
-                // makeBoolValue is expected to return null when no usable boolean follows the
-                // name; the name is then skipped and the value is not consumed.
+                // makeBoolValue returns null when no usable boolean follows the name; the name is
+                // then skipped and the value is not consumed.
                 Boolean value = makeBoolValue(objs, i);
                 if(value == null) continue;
                 ccw = value.booleanValue();

@@ -90,8 +90,8 @@ public class VrmlMaterial extends VrmlObj
         Object []objs = params.toArray(new Object[params.size()]);
         for(int i=0;i<objs.length;i++) {
             if(PROP_DIFCOLOR.equals(objs[i])) {
-                // makeValues is given the target array, presumably to know how many numbers to
-                // read; null means the values could not be read and the name is skipped.
+                // makeValues reads as many numbers as the target array holds; null means the values
+                // could not be read and the name is skipped.
                 double[] values = makeValues(objs, i, diffuseColor);
                 if(values == null) continue;
                 // Copies only as many values as the colour array holds.
