@@ -41,9 +41,10 @@ public class VrmlImageTexture extends VrmlObj
         for(int i=0;i<objs.length;i++) {
             if(PROP_URL.equals(objs[i])) {
                 // A url list gives the first entry of its first row.
-                Vector first = (i+1<objs.length && objs[i+1] instanceof Vector && ((Vector)objs[i+1]).size() > 0)
-                    ? (Vector)((Vector)objs[i+1]).get(0) : null;
-                if(first != null && first.size() > 0) objs[i+1] = first.get(0);
+                if(i+1<objs.length && objs[i+1] instanceof Vector && ((Vector)objs[i+1]).size() > 0) {
+                    Vector first = (Vector)((Vector)objs[i+1]).get(0);
+                    if(first.size() > 0) objs[i+1] = first.get(0);
+                }
                 // Only a String value is accepted; any other value leaves the URL unchanged and
                 // the entry is then read as a name.
                 if(i+1>=objs.length || !(objs[i+1] instanceof String)) continue;
